@@ -1,0 +1,8 @@
+package com.eldanex.base.function;
+
+/**
+ * Five-argument function returning R; may throw any exception.
+ */
+public interface Function5<R, T1, T2, T3, T4, T5> {
+	public R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5) throws Exception;
+}
