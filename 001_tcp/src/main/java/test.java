@@ -179,15 +179,13 @@ public class test {
 	
 	/**
 	 * Returns the smallest byte count i whose signed maximum 2^(8i-1)-1 exceeds value; 127 gives 2
-	 * and 126 gives 1. Any negative value gives 1.
+	 * and 126 gives 1. Any negative value gives 1; a long takes at most 8.
 	 */
 	public static int longTakeBytes(long value){
 		int i=1;
 		while (true) {
-			// Above i = 8 the double result saturates at Long.MAX_VALUE, so Long.MAX_VALUE never
-			// passes the test and the loop does not end.
 			long v = (long)Math.pow(2,i*8-1)-1;
-			if (v>value) {
+			if (v>value || i==8) {
 				return i;
 			}
 			i++;

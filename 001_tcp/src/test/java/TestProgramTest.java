@@ -22,7 +22,7 @@ public class TestProgramTest {
 				printed.toString().trim().split("\\R"));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void longHelpersWriteLowByteFirstAndReadBack() {
 		assertArrayEquals(new byte[] { 2, 1, 0, 0, 0, 0, 0, 0 }, test.longToByte(0x0102L, true));
 		for (long value : new long[] { 0x0102030405060708L, -2L, Long.MIN_VALUE }) {
@@ -31,6 +31,9 @@ public class TestProgramTest {
 		assertEquals(1, test.longTakeBytes(126));
 		assertEquals(2, test.longTakeBytes(127));
 		assertEquals(1, test.longTakeBytes(-5));
+		assertEquals(8, test.longTakeBytes(Long.MAX_VALUE - 2));
+		assertEquals(8, test.longTakeBytes(Long.MAX_VALUE - 1));
+		assertEquals(8, test.longTakeBytes(Long.MAX_VALUE));
 	}
 
 	@Test

@@ -21,12 +21,14 @@ public interface TcpPacket {
 			return -1;
 		}
 
-		public int getSubType() {
+		@Override
+		public int getSubtype() {
 			return -1;
 		}
 
 		// Returns the protocol magic, so a placeholder still carries a valid header marker.
-		public String getMagick() {
+		@Override
+		public String getMagic() {
 			return BADU_MAGIC;
 		}
         @Override

@@ -243,7 +243,7 @@ public class BaduTcpPacketInput implements TcpPacket {
 			System.arraycopy(_hBytes, 0, packetBytes, 0,
 					20);
 			if (_size > 0)
-				System.arraycopy(_structdata.getBytes(), 0, packetBytes,
+				System.arraycopy(_structdatabytes, 0, packetBytes,
 						20, _size);
 
 			System.arraycopy(bodyBytes, 0, packetBytes,
@@ -305,6 +305,7 @@ public class BaduTcpPacketInput implements TcpPacket {
 	public void setStructData(StructData structdata) {
 		this._structdata = structdata;
 		byte[] sdBytes = _structdata.getBytes();
+		int bodyPos = 20 + _size;
 		setSize(sdBytes.length);
 		byte[] packetBytes = new byte[20 + _size
 				+ _length];
@@ -313,16 +314,9 @@ public class BaduTcpPacketInput implements TcpPacket {
 				20);
 		System.arraycopy(sdBytes, 0, packetBytes, 20,
 				_size);
-		// The body is re-encoded as UTF-8 here, whichever charset was given to setBody.
-		if (_length > 0 && _body != null) {
-			try {
-				byte[] bodyBytes = _body.getBytes("UTF-8");
-				System.arraycopy(bodyBytes, 0, packetBytes,
-						20 + _size, _length);
-			} catch (UnsupportedEncodingException e) {
-
-			}
-		}
+		// The body bytes move as they are, so their charset is kept.
+		System.arraycopy(_bytes, bodyPos, packetBytes, 20 + _size, _length);
+		_structdatabytes = sdBytes;
 		_bytes = packetBytes;
 	}
 

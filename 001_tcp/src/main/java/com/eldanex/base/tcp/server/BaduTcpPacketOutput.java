@@ -28,10 +28,8 @@ public class BaduTcpPacketOutput implements TcpPacket {
 	 * 构造函数
 	 */
 	public BaduTcpPacketOutput() {
-		// The default magic is kept only in the field; the header is written when setMagic is
-		// called.
-		this._magic = "badu";
 		_header = new PacketHeaderV2();
+		setMagic(BADU_MAGIC);
 	}
 
 	/**

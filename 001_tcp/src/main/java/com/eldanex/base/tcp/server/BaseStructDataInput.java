@@ -70,7 +70,7 @@ public class BaseStructDataInput implements BaseStructData {
 		return result;
 	}
 
-	private String getString(int startPos, int length)
+	protected String getString(int startPos, int length)
 			throws StructDataNotValidException {
 		return getString(startPos, length, "UTF-8");
 	}

@@ -102,8 +102,8 @@ public class StructDataInput implements StructData{
      */
     public String getString(int startPos, int length, String charSet) throws StructDataNotValidException{
         byte[] inData = new byte[length];
-        if(_structdata.length<length){
-        	throw new StructDataNotValidException("structdata is wrong(structdata total length="+_structdata.length+",must large than"+_frames[_frameCurrent]+".)");
+        if(_structdata.length-startPos<length){
+        	throw new StructDataNotValidException("structdata is wrong(structdata total length="+_structdata.length+",remain "+(_structdata.length-startPos)+" bytes,must at least "+length+" bytes.)");
         }         
         System.arraycopy(_structdata, startPos, inData, 0, length);
         try {

@@ -58,6 +58,19 @@ public class StructDataTest {
 	}
 
 	@Test
+	public void framedReadPastTheEndIsRefused() throws Exception {
+		StructData in = new StructDataInput("abc".getBytes("UTF-8"), new int[] { 5 });
+		assertEquals("", in.nextString());
+		for (StructData data : new StructData[] { in, new StructDataInput("abc".getBytes("UTF-8")) }) {
+			try {
+				data.getString(1, 3);
+				fail("read 3 bytes from 2");
+			} catch (StructDataNotValidException expected) {
+			}
+		}
+	}
+
+	@Test
 	public void byteSwapWritesLowByteFirst() {
 		StructDataOutput out = new StructDataOutput(new int[] { 4, 4 });
 		out.setInt(0x01020304, true);
