@@ -68,8 +68,7 @@ public class StructDataInput implements StructData{
         try {
             return getString(startPos, _frames[_frameCurrent]);
         } catch (StructDataNotValidException e) {
-        	//StructDataNotValidException can not be throwed.
-        	//because StructData is formated.
+        	//a frame past the end of the data gives "".
         	logger.error(e);
         	return "";
         }
