@@ -8,8 +8,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -77,10 +77,10 @@ public class ConfigUtil {
 	}
 
 	/**
-	 * Last content seen per bind key; a key present here means that target is already bound. This
-	 * is a plain HashMap that the scheduler threads also update.
+	 * Last content seen per bind key; a key present here means that target is already bound. The
+	 * scheduler threads also update it.
 	 */
-	private static Map<String, String> BIND_CONFIG_CACHE = new HashMap<String, String>();
+	private static Map<String, String> BIND_CONFIG_CACHE = new ConcurrentHashMap<String, String>();
 
 	static final int period = 10;
 	static final TimeUnit timeUnit = TimeUnit.MINUTES;
@@ -206,7 +206,7 @@ public class ConfigUtil {
 			// gives null members and a key that differs from a valid one.
 			key = clazz.getName()
 					+ "@"
-					+ (obj != null ? Integer.toHexString(obj.hashCode())
+					+ (obj != null ? Integer.toHexString(System.identityHashCode(obj))
 							: "null") + "-" + field + "-" + method;
 		}
 

@@ -26,9 +26,12 @@ public class HttpUtil {
 			Pattern.CASE_INSENSITIVE);
 
 	public static String getMainDomain(HttpServletRequest request) {
-		Matcher matcher = MAIN_DOMAIN.matcher(request.getHeader("Host"));
-		matcher.find();
-		return matcher.group();
+		String host = request.getHeader("Host");
+		if (host == null) {
+			return null;
+		}
+		Matcher matcher = MAIN_DOMAIN.matcher(host);
+		return matcher.find() ? matcher.group() : null;
 	}
 
 	public static String getUrlContent(String url) throws Exception {
@@ -78,10 +81,15 @@ public class HttpUtil {
 		response.setHeaderFields(conn.getHeaderFields());
 		StringBuilder sb = new StringBuilder();
 		InputStream inputStream = null;
-		if (response.getCode() == 200) {
+		if (response.getCode() < 400) {
 			inputStream = conn.getInputStream();
 		} else {
 			inputStream = conn.getErrorStream();
+		}
+		// an error answer without a body has no error stream
+		if (inputStream == null) {
+			response.setContent("");
+			return response;
 		}
 		InputStreamReader input = new InputStreamReader(inputStream,
 				request.getResponseCharsetName());

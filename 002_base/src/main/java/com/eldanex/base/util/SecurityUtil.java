@@ -56,9 +56,9 @@ public class SecurityUtil {
 		if (index > 0) {
 			String queryStr = url.substring(index + 1);
 			for (String strPair : queryStr.split("&")) {
-				String[] nameAndValue = strPair.split("=");
+				String[] nameAndValue = strPair.split("=", 2);
 				currentPairs.add(new NameValuePair<String, String>(
-						nameAndValue[0], nameAndValue[1]));
+						nameAndValue[0], nameAndValue.length > 1 ? nameAndValue[1] : ""));
 			}
 			// 截取掉url上的参数, 保留pairs里的
 			url = url.substring(0, index);
@@ -145,8 +145,8 @@ public class SecurityUtil {
 		try {
 			String signatureBaseString = getSignatureBaseString(url, method, executeParameter);
 			String computationalSignatureValue = getSignatureValue(consumerSecret, tokenSecret, signatureBaseString);
-			// 验证签名
-			if (signatureVlaue != null && MessageDigest.isEqual(
+			// 验证签名; a missing secret verifies nothing
+			if (signatureVlaue != null && consumerSecret != null && MessageDigest.isEqual(
 					computationalSignatureValue.getBytes(StandardCharsets.UTF_8),
 					signatureVlaue.getBytes(StandardCharsets.UTF_8))) {
 				return true;

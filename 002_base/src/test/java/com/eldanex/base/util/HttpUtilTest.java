@@ -31,7 +31,12 @@ public class HttpUtilTest {
 			protected void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
 				ThreadContent.setRequest(req);
 				try {
-					if (req.getRequestURI().equals("/busy")) {
+					if (req.getRequestURI().equals("/created")) {
+						resp.setStatus(201);
+						resp.getWriter().write("made");
+					} else if (req.getRequestURI().equals("/gone")) {
+						resp.setStatus(404);
+					} else if (req.getRequestURI().equals("/busy")) {
 						resp.setStatus(503);
 						resp.getWriter().write("busy");
 					} else if (req.getRequestURI().equals("/detail")) {
@@ -81,6 +86,10 @@ public class HttpUtilTest {
 		} catch (BusinessException e) {
 			assertEquals(503, e.getCode());
 		}
+		assertEquals("made", HttpUtil.request(base + "/created").getContent());
+		HttpResponseInfo gone = HttpUtil.request(base + "/gone");
+		assertEquals(404, gone.getCode());
+		assertEquals("", gone.getContent());
 	}
 
 	@Test
@@ -93,5 +102,6 @@ public class HttpUtilTest {
 
 		request.addProperty("X-Forwarded-For", "198.51.100.7, 127.0.0.1");
 		assertTrue(HttpUtil.request(request).getSuccessContent().startsWith("example.com|198.51.100.7|"));
+		assertTrue(HttpUtil.getUrlContent(base + "/detail").startsWith("null|127.0.0.1|"));
 	}
 }

@@ -7,6 +7,7 @@ import com.eldanex.base.ThreadContent;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.servlet.http.HttpServlet;
@@ -32,7 +33,12 @@ public class SecurityUtilTest {
 		app.consumerKey = "app";
 		app.consumerSecret = "new-secret";
 		app.oldConsumerSecret = "old-secret";
-		final Map<String, ConsumerServerIdentityConfig> consumers = Collections.singletonMap("app", app);
+		final ConsumerServerIdentityConfig legacy = new ConsumerServerIdentityConfig();
+		legacy.consumerKey = "legacy";
+		legacy.consumerSecret = "legacy-secret";
+		final Map<String, ConsumerServerIdentityConfig> consumers = new HashMap<>();
+		consumers.put("app", app);
+		consumers.put("legacy", legacy);
 		server = LocalJetty.start(new HttpServlet() {
 			@Override
 			protected void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
@@ -89,6 +95,18 @@ public class SecurityUtilTest {
 		} finally {
 			System.clearProperty("consumer.key");
 			System.clearProperty("consumer.secret");
+		}
+	}
+
+	@Test
+	public void aMissingSecretMakesNoSignatureValid() throws Exception {
+		// "legacy" has no old secret, and verifyOauthSignature does not know it
+		System.setProperty("consumer.key", "legacy");
+		try {
+			assertEquals("5 null 400", send(new ProviderConfig().setIp("127.0.0.1")
+					.setUrl("http://provider.test/api?id=%s")));
+		} finally {
+			System.clearProperty("consumer.key");
 		}
 	}
 }
