@@ -31,10 +31,12 @@ public class BaduTcpPacketInput implements TcpPacket {
 	private String _body;
 
 	/**
-	 * 构造函数
+	 * 构造函数, 20字节空包头
 	 */
 	public BaduTcpPacketInput() {
 		super();
+		_header = new PacketHeaderV2();
+		_bytes = getHeadBytes();
 	}
 
 	/**
@@ -231,10 +233,10 @@ public class BaduTcpPacketInput implements TcpPacket {
 	}
 
 	public void setBody(String body, String charSet) {
-		this._body = body;
 		// set body bytes
 		try {
 			byte[] bodyBytes = body.getBytes(charSet);
+			this._body = body;
 			// reset body length
 			setLength(bodyBytes.length);
 			byte[] packetBytes = new byte[20 + _size
@@ -250,7 +252,7 @@ public class BaduTcpPacketInput implements TcpPacket {
 					20 + _size, _length);
 			_bytes = packetBytes;
 		} catch (UnsupportedEncodingException e) {
-
+			throw new IllegalArgumentException(e);
 		}
 	}
 
@@ -325,9 +327,12 @@ public class BaduTcpPacketInput implements TcpPacket {
 	}
 
 	/**
-	 * mainBytes must hold at least _size + _length bytes, struct data first and then body.
+	 * mainBytes must hold at least _size + _length bytes, struct data first and then body; both
+	 * are decoded anew.
 	 */
 	public void setMainBytes(byte[] mainBytes) {
+		_structdata = null;
+		_body = null;
 		if (_size > 0) {
 			_structdatabytes = new byte[_size];
 			System.arraycopy(mainBytes, 0, _structdatabytes, 0, _size);

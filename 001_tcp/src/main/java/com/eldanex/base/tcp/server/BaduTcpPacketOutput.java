@@ -101,10 +101,10 @@ public class BaduTcpPacketOutput implements TcpPacket {
 	 * Set body.
 	 */
 	public void setBody(String body, String charSet) {
-		this._body = body;
 		// set body bytes
 		try {
 			byte[] bodyBytes = body.getBytes(charSet);
+			this._body = body;
 			// reset body length
 			setLength(bodyBytes.length);
 			byte[] packetBytes = new byte[20 + _size
@@ -121,7 +121,7 @@ public class BaduTcpPacketOutput implements TcpPacket {
 					20 + _size, _length);
 			_bytes = packetBytes;
 		} catch (UnsupportedEncodingException e) {
-
+			throw new IllegalArgumentException(e);
 		}
 	}
 

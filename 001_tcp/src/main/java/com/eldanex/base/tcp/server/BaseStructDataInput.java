@@ -29,18 +29,19 @@ public class BaseStructDataInput implements BaseStructData {
 	}
 
 	/**
-	 * A string is prefixed by a 2-byte length read the same way as nextShort.
+	 * A string is prefixed by a 2-byte length read as an unsigned nextShort.
 	 */
 	public String nextString() {
-		short length = nextShort();
+		int length = nextShort() & 0xFFFF;
 		return nextString(length);
 	}
 
 	public String nextString(String charset) {
-		short length = nextShort();
+		int length = nextShort() & 0xFFFF;
 		try {
 			return nextString(length, charset);
 		} catch (StructDataNotValidException e) {
+			_currentPos += length;
 			return "";
 		}
 	}
@@ -89,7 +90,7 @@ public class BaseStructDataInput implements BaseStructData {
 		try {
 			return new String(inData, charset);
 		} catch (UnsupportedEncodingException e) {
-			return "";
+			throw new StructDataNotValidException("unsupported charset " + charset);
 		}
 	}
 

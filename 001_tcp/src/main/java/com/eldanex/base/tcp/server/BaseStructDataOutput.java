@@ -40,7 +40,7 @@ public class BaseStructDataOutput extends Base implements BaseStructData {
     }
 
     /**
-     * Writes the byte length as a short, followed by the encoded bytes.
+     * Writes the byte length as an unsigned short, followed by the encoded bytes.
      * 
      * @param str
      * @param charset
@@ -48,12 +48,16 @@ public class BaseStructDataOutput extends Base implements BaseStructData {
     public void setString(String str, String charset) {
         try {
             byte[] inData = str.getBytes(charset);
+            if (inData.length > 0xFFFF) {
+                throw new IllegalArgumentException("string of " + inData.length + " bytes does not fit a 2-byte length");
+            }
             setShort((short)inData.length);
             _structdata=grow(_structdata,inData.length);
             System.arraycopy(inData, 0, _structdata, _currentPos, inData.length);
             _currentPos=_currentPos+inData.length;
 
         } catch (UnsupportedEncodingException e) {
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -272,7 +276,8 @@ public class BaseStructDataOutput extends Base implements BaseStructData {
 
 	public void reset() {
 		_structdata= new byte[0];
-		_currentPos = 0;		
+		_currentPos = 0;
+		_prevPos = 0;
 	}
 
 	public boolean nextRead() {

@@ -108,7 +108,7 @@ public class StructDataInput implements StructData{
         try {
             return new String(inData, charSet);
         } catch (UnsupportedEncodingException e) {
-            return "";
+            throw new StructDataNotValidException("unsupported charset " + charSet);
         }
     }
 

@@ -64,6 +64,7 @@ public class StructDataOutput implements StructData{
             }
             System.arraycopy(inData, 0, _structdata, startPos, _frames[_frameCurrent]);
         } catch (UnsupportedEncodingException e) {
+            throw new StructDataNotValidException("unsupported charset " + charset);
         }
     }
 

@@ -115,10 +115,19 @@ public class PacketTest {
 		assertEquals("h\u00e9llo", new BaduTcpPacketInput(packet.getBytes()).getBody("ISO-8859-1"));
 
 		packet = new BaduTcpPacketInput(outputPacket().getBytes());
+		assertEquals("hello", packet.getBody());
 		packet.setMainBytes("33333world".getBytes(StandardCharsets.UTF_8));
+		assertEquals("world", packet.getBody());
 		parsed = new BaduTcpPacketInput(packet.getBytes());
 		assertEquals("33333", new String(parsed.getStructdataBytes(), StandardCharsets.UTF_8));
 		assertEquals("world", parsed.getBody());
+
+		packet = new BaduTcpPacketInput();
+		packet.setId(5);
+		packet.setBody("made");
+		parsed = new BaduTcpPacketInput(packet.getBytes());
+		assertEquals(5, parsed.getId());
+		assertEquals("made", parsed.getBody());
 	}
 
 	@Test
