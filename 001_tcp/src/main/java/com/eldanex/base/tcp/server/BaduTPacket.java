@@ -35,30 +35,30 @@ public class BaduTPacket implements TPacket {
 	public BaduTPacket(byte[] bytes) throws TPacketNotValidException {
 		// Fewer than 10 bytes cannot hold the header, so construction fails here instead of
 		// reading past the array.
-		if (bytes == null || bytes.length < 10)
+		if (bytes == null || bytes.length < TPACKET_HEADER_LENGTH)
 			throw new TPacketNotValidException("T packet is not valid. "
 					+ (bytes == null ? "ab is null" : "ab.length="
 							+ bytes.length));
 		this._bytes = bytes;
 		_header = new TPacketHeader();
 		// 先取前10字节作为头部
-		byte[] headBytes = new byte[10];
+		byte[] headBytes = new byte[TPACKET_HEADER_LENGTH];
 		// The header is parsed from its own copy, so later header writes never touch the caller's
 		// array.
-		System.arraycopy(bytes, 0, headBytes, 0, 10);
+		System.arraycopy(bytes, 0, headBytes, 0, TPACKET_HEADER_LENGTH);
 		_header.setByteBuffer(ByteBuffer.wrap(headBytes), 0);
 		parseHeader();
 		// The body is extracted only when extra bytes exist and the header length is positive;
 		// otherwise _mainbytes stays null. Bytes past _length are ignored.
-		if (bytes.length > 10 && _length > 0) {
+		if (bytes.length > TPACKET_HEADER_LENGTH && _length > 0) {
 			// A header length larger than the bytes present is rejected; for example, 15 bytes
 			// with length 8 fails because only 5 body bytes remain.
-			if (_length > bytes.length - 10)
+			if (_length > bytes.length - TPACKET_HEADER_LENGTH)
 				throw new TPacketNotValidException("T packet is not valid. "
 						+ "length=" + _length + ",ab.length=" + bytes.length);
 
 			_mainbytes = new byte[_length];
-			System.arraycopy(bytes, 10, _mainbytes, 0,
+			System.arraycopy(bytes, TPACKET_HEADER_LENGTH, _mainbytes, 0,
 					_length);
 		}
 	}
@@ -102,7 +102,7 @@ public class BaduTPacket implements TPacket {
 	}
 
 	public int getPacketLength() {
-		return 10 + _length;
+		return TPACKET_HEADER_LENGTH + _length;
 	}
 
 	/**
@@ -114,8 +114,8 @@ public class BaduTPacket implements TPacket {
 		setLength(_mainbytes.length);
 		_bytes = new byte[getPacketLength()];
 		byte[] _hBytes = getHeadBytes();
-		System.arraycopy(_hBytes, 0, _bytes, 0, 10);
-		System.arraycopy(mainBytes, 0, _bytes, 10, _length);
+		System.arraycopy(_hBytes, 0, _bytes, 0, TPACKET_HEADER_LENGTH);
+		System.arraycopy(mainBytes, 0, _bytes, TPACKET_HEADER_LENGTH, _length);
 	}
 
 	public short getBusiness_type() {
@@ -141,7 +141,7 @@ public class BaduTPacket implements TPacket {
 	 */
 	private byte[] getHeadBytes() {
 		_header.getByteBuffer().position(0);
-		byte[] _hBytes = new byte[10];
+		byte[] _hBytes = new byte[TPACKET_HEADER_LENGTH];
 		_header.getByteBuffer().get(_hBytes, 0, _hBytes.length);
 		return _hBytes;
 	}

@@ -45,29 +45,29 @@ public class BaduTcpPacketInput implements TcpPacket {
 	public BaduTcpPacketInput(byte[] bytes) throws TcpPacketNotValidException {
 		// Fewer than 20 bytes cannot hold the header, so the packet is rejected before any
 		// parsing.
-		if (bytes == null || bytes.length < 20)
+		if (bytes == null || bytes.length < PACKET_HEADER_LENGTH)
 			throw new TcpPacketNotValidException("Tcp packet is not valid. "
 					+ (bytes == null ? "ab is null" : "ab.length="
 							+ bytes.length));
 		this._bytes = bytes;
 		_header = new PacketHeaderV2();
 		// 先取前20字节作为头部
-		byte[] headBytes = new byte[20];
-		System.arraycopy(bytes, 0, headBytes, 0, 20);
+		byte[] headBytes = new byte[PACKET_HEADER_LENGTH];
+		System.arraycopy(bytes, 0, headBytes, 0, PACKET_HEADER_LENGTH);
 		_header.setByteBuffer(ByteBuffer.wrap(headBytes), 0);
 		parseHeader();
 
 		// Only struct data is copied here; the body stays inside _bytes and is decoded later by
 		// getBody.
-		if (bytes.length > 20 && _size > 0) {
+		if (bytes.length > PACKET_HEADER_LENGTH && _size > 0) {
 			// A struct data size larger than the bytes after the header is rejected instead of
 			// copying past the array.
-			if (_size > bytes.length - 20)
+			if (_size > bytes.length - PACKET_HEADER_LENGTH)
 				throw new TcpPacketNotValidException("Tcp packet is not valid. "
 						+ "size=" + _size + ",ab.length=" + bytes.length);
 
 			_structdatabytes = new byte[_size];
-			System.arraycopy(bytes, 20,
+			System.arraycopy(bytes, PACKET_HEADER_LENGTH,
 					_structdatabytes, 0, _size);
 
 		}
@@ -101,7 +101,7 @@ public class BaduTcpPacketInput implements TcpPacket {
 	 * 获取Body文本内容,默认UTF-8编码,lazy模式,如果第一次调用此方法,则会做些parse工作
 	 */
 	public String getBody() {
-		return getBody("UTF-8");
+		return getBody(DEFAULT_CHARSET);
 	}
 
 	/**
@@ -210,14 +210,14 @@ public class BaduTcpPacketInput implements TcpPacket {
 			// The sum is widened to long so a large size plus length cannot overflow int; an
 			// out-of-range body yields an empty string rather than an exception.
 			if (bytes == null || _size < 0
-					|| (long) _size + 20 + _length > bytes.length) {
+					|| (long) _size + PACKET_HEADER_LENGTH + _length > bytes.length) {
 				_body = "";
 				return;
 			}
 			byte[] bodyBytes = new byte[_length];
 			// The body starts after the header and struct data; with size 12 it begins at offset
 			// 32.
-			System.arraycopy(bytes, _size + 20,
+			System.arraycopy(bytes, _size + PACKET_HEADER_LENGTH,
 					bodyBytes, 0, _length);
 			try {
 				_body = new String(bodyBytes, charSet);
@@ -228,7 +228,7 @@ public class BaduTcpPacketInput implements TcpPacket {
 	}
 
 	public void setBody(String body) {
-		setBody(body, "UTF-8");
+		setBody(body, DEFAULT_CHARSET);
 
 	}
 
@@ -239,17 +239,17 @@ public class BaduTcpPacketInput implements TcpPacket {
 			this._body = body;
 			// reset body length
 			setLength(bodyBytes.length);
-			byte[] packetBytes = new byte[20 + _size
+			byte[] packetBytes = new byte[PACKET_HEADER_LENGTH + _size
 					+ _length];
 			byte[] _hBytes = getHeadBytes();
 			System.arraycopy(_hBytes, 0, packetBytes, 0,
-					20);
+					PACKET_HEADER_LENGTH);
 			if (_size > 0)
 				System.arraycopy(_structdatabytes, 0, packetBytes,
-						20, _size);
+						PACKET_HEADER_LENGTH, _size);
 
 			System.arraycopy(bodyBytes, 0, packetBytes,
-					20 + _size, _length);
+					PACKET_HEADER_LENGTH + _size, _length);
 			_bytes = packetBytes;
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalArgumentException(e);
@@ -307,23 +307,23 @@ public class BaduTcpPacketInput implements TcpPacket {
 	public void setStructData(StructData structdata) {
 		this._structdata = structdata;
 		byte[] sdBytes = _structdata.getBytes();
-		int bodyPos = 20 + _size;
+		int bodyPos = PACKET_HEADER_LENGTH + _size;
 		setSize(sdBytes.length);
-		byte[] packetBytes = new byte[20 + _size
+		byte[] packetBytes = new byte[PACKET_HEADER_LENGTH + _size
 				+ _length];
 		byte[] _hBytes = getHeadBytes();
 		System.arraycopy(_hBytes, 0, packetBytes, 0,
-				20);
-		System.arraycopy(sdBytes, 0, packetBytes, 20,
+				PACKET_HEADER_LENGTH);
+		System.arraycopy(sdBytes, 0, packetBytes, PACKET_HEADER_LENGTH,
 				_size);
 		// The body bytes move as they are, so their charset is kept.
-		System.arraycopy(_bytes, bodyPos, packetBytes, 20 + _size, _length);
+		System.arraycopy(_bytes, bodyPos, packetBytes, PACKET_HEADER_LENGTH + _size, _length);
 		_structdatabytes = sdBytes;
 		_bytes = packetBytes;
 	}
 
 	public int getPacketLength() {
-		return 20 + _size + _length;
+		return PACKET_HEADER_LENGTH + _size + _length;
 	}
 
 	/**
@@ -340,8 +340,8 @@ public class BaduTcpPacketInput implements TcpPacket {
 		}
 		_bytes = new byte[getPacketLength()];
 		byte[] _hBytes = getHeadBytes();
-		System.arraycopy(_hBytes, 0, _bytes, 0, 20);
-		System.arraycopy(mainBytes, 0, _bytes, 20, _size
+		System.arraycopy(_hBytes, 0, _bytes, 0, PACKET_HEADER_LENGTH);
+		System.arraycopy(mainBytes, 0, _bytes, PACKET_HEADER_LENGTH, _size
 				+ _length);
 	}
 
@@ -351,7 +351,7 @@ public class BaduTcpPacketInput implements TcpPacket {
 	 */
 	private void setHeader() {
 		byte[] _hBytes = getHeadBytes();
-		System.arraycopy(_hBytes, 0, _bytes, 0, 20);
+		System.arraycopy(_hBytes, 0, _bytes, 0, PACKET_HEADER_LENGTH);
 	}
 
 	/**
@@ -359,7 +359,7 @@ public class BaduTcpPacketInput implements TcpPacket {
 	 */
 	private byte[] getHeadBytes() {
 		_header.getByteBuffer().position(0);
-		byte[] _hBytes = new byte[20];
+		byte[] _hBytes = new byte[PACKET_HEADER_LENGTH];
 		_header.getByteBuffer().get(_hBytes, 0, _hBytes.length);
 		return _hBytes;
 	}

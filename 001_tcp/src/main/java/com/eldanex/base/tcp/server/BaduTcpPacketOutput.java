@@ -68,10 +68,10 @@ public class BaduTcpPacketOutput implements TcpPacket {
 		this._header = header;
 
 		byte[] _hBytes = getHeadBytes();
-		byte[] packetBytes = new byte[20 + _size
+		byte[] packetBytes = new byte[PACKET_HEADER_LENGTH + _size
 				+ _length];
 		System.arraycopy(_hBytes, 0, packetBytes, 0,
-				20);
+				PACKET_HEADER_LENGTH);
 		_bytes = packetBytes;
 	}
 
@@ -94,7 +94,7 @@ public class BaduTcpPacketOutput implements TcpPacket {
 	 * Set body, 默认UTF-8编码.
 	 */
 	public void setBody(String body) {
-		setBody(body, "UTF-8");
+		setBody(body, DEFAULT_CHARSET);
 	}
 
 	/**
@@ -107,18 +107,18 @@ public class BaduTcpPacketOutput implements TcpPacket {
 			this._body = body;
 			// reset body length
 			setLength(bodyBytes.length);
-			byte[] packetBytes = new byte[20 + _size
+			byte[] packetBytes = new byte[PACKET_HEADER_LENGTH + _size
 					+ _length];
 			byte[] _hBytes = getHeadBytes();
 			System.arraycopy(_hBytes, 0, packetBytes, 0,
-					20);
+					PACKET_HEADER_LENGTH);
 
 			if (_size > 0)
 				System.arraycopy(_structdata.getBytes(), 0, packetBytes,
-						20, _size);
+						PACKET_HEADER_LENGTH, _size);
 
 			System.arraycopy(bodyBytes, 0, packetBytes,
-					20 + _size, _length);
+					PACKET_HEADER_LENGTH + _size, _length);
 			_bytes = packetBytes;
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalArgumentException(e);
@@ -268,12 +268,12 @@ public class BaduTcpPacketOutput implements TcpPacket {
 		byte[] sdBytes = _structdata.getBytes();
 		setSize(sdBytes.length);
 		// Any body bytes are left zero here; call setBody afterwards to fill them.
-		byte[] packetBytes = new byte[20 + _size
+		byte[] packetBytes = new byte[PACKET_HEADER_LENGTH + _size
 				+ _length];
 		byte[] _hBytes = getHeadBytes();
 		System.arraycopy(_hBytes, 0, packetBytes, 0,
-				20);
-		System.arraycopy(sdBytes, 0, packetBytes, 20,
+				PACKET_HEADER_LENGTH);
+		System.arraycopy(sdBytes, 0, packetBytes, PACKET_HEADER_LENGTH,
 				_size);
 		_bytes = packetBytes;
 
@@ -285,7 +285,7 @@ public class BaduTcpPacketOutput implements TcpPacket {
 	}
 
 	public int getPacketLength() {
-		return 20 + _size + _length;
+		return PACKET_HEADER_LENGTH + _size + _length;
 
 	}
 
@@ -296,7 +296,7 @@ public class BaduTcpPacketOutput implements TcpPacket {
 
 	private byte[] getHeadBytes() {
 		_header.getByteBuffer().position(0);
-		byte[] _hBytes = new byte[20];
+		byte[] _hBytes = new byte[PACKET_HEADER_LENGTH];
 		_header.getByteBuffer().get(_hBytes, 0, _hBytes.length);
 		return _hBytes;
 	}
