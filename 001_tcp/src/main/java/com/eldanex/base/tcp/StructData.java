@@ -45,7 +45,7 @@ public interface StructData  {
                 return "";
         }
         @Override
-        public String getString(int startPos,int length1){
+        public String getString(int startPos,int length){
                 return "";
         }
 
