@@ -40,9 +40,7 @@ public class ConfigUtil {
 		logger.debug("#read_config_content 配置文件内容：{}", json);
 		// Lines starting with // are removed first, because Gson does not accept these comment
 		// lines in JSON.
-		T t = (T) new Gson().fromJson(removeComments(json),
-				typeOfT);
-		return t;
+		return new Gson().fromJson(removeComments(json), typeOfT);
 	}
 
 	public static String readText(String fileName) throws IOException {
@@ -50,8 +48,7 @@ public class ConfigUtil {
 
 		logger.info("#read_config_name 读取配置文件 {} path: {}", fileName, resource);
 
-		String content = EnvironmentUtil.getUrlContent(resource);
-		return content;
+		return EnvironmentUtil.getUrlContent(resource);
 	}
 
 	public static void bind(Class<?> clazz, String columnName, Type typeOfT,
@@ -146,18 +143,15 @@ public class ConfigUtil {
 	 * is kept. Output always ends with a newline.
 	 */
 	private static String removeComments(String content) {
-		String line = null;
 		StringBuilder result = new StringBuilder();
-		for (String _line : content.split(LINE_BREAK)) {
-			line = _line;
+		for (String line : content.split(LINE_BREAK)) {
 			if (line.trim().startsWith("//")) {
 				continue;
 			}
 			result.append(line);
 			result.append(LINE_BREAK);
 		}
-		String out = result.toString();
-		return out;
+		return result.toString();
 	}
 
 	static class BindTarget {

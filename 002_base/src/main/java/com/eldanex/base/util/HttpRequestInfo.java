@@ -90,10 +90,7 @@ public class HttpRequestInfo {
 	}
 
 	public boolean isProxy() {
-		if (proxy != null) {
-			return true;
-		}
-		return false;
+		return proxy != null;
 	}
 
 	public HttpRequestInfo proxySocketAddress(SocketAddress socketAddress) {

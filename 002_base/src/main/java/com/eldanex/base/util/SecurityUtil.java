@@ -127,17 +127,16 @@ public class SecurityUtil {
 					.append(URLEncoder.encode(pair.value, "utf-8"))
 					.append("%26");
 		}
-		String signatureBaseString = sb.substring(0, sb.length() - 3);
-		return signatureBaseString;
+		return sb.substring(0, sb.length() - 3);
 	}
 
 	public static boolean verifyOauth1Signature(String url, String method,
 			List<NameValuePair<String, String>> parameter, String consumerSecret, String tokenSecret, String ip) {
 		List<NameValuePair<String, String>> executeParameter = new ArrayList<>(parameter.size());
-		String signatureVlaue = "";
+		String signatureValue = "";
 		for (NameValuePair<String, String> pair : parameter) {
 			if (pair.name.equals(SecurityUtil.OAUTH_SIGNATURE)) {
-				signatureVlaue = pair.value;
+				signatureValue = pair.value;
 				continue;
 			}
 			executeParameter.add(pair);
@@ -146,13 +145,13 @@ public class SecurityUtil {
 			String signatureBaseString = getSignatureBaseString(url, method, executeParameter);
 			String computationalSignatureValue = getSignatureValue(consumerSecret, tokenSecret, signatureBaseString);
 			// 验证签名; a missing secret verifies nothing
-			if (signatureVlaue != null && consumerSecret != null && MessageDigest.isEqual(
+			if (signatureValue != null && consumerSecret != null && MessageDigest.isEqual(
 					computationalSignatureValue.getBytes(StandardCharsets.UTF_8),
-					signatureVlaue.getBytes(StandardCharsets.UTF_8))) {
+					signatureValue.getBytes(StandardCharsets.UTF_8))) {
 				return true;
 			} else {
 				logger.info("#oauth_signature_error 签名错误 signatureBaseString:"
-						+ signatureBaseString + " signature: " + signatureVlaue
+						+ signatureBaseString + " signature: " + signatureValue
 						+ " != " + computationalSignatureValue + " " + ip);
 			}
 		} catch (Exception e) {
